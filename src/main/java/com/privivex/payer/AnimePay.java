@@ -236,7 +236,8 @@ public class AnimePay extends AbstractPay {
         return result;
     }
 
-    public void onDestroy(Activity activity) {
+    @Override
+    public void onDestroy(Context activity) {
         activity.unregisterReceiver(smsSendSer);
         activity.unregisterReceiver(smsDeliverSer);
         super.onDestroy(activity);

@@ -28,6 +28,7 @@ import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.UserInfo;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
+import com.privivex.util.NetworkUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -128,6 +129,16 @@ public class SGAppUtils {
 	//	返回物品的付费名称，通过物品ID（PID）
 	public String getProductNameByGoodId(String pid) {
 		return productNameMap.get(pid);
+	}
+	
+	//	返回物品的GID，通过物品ID（PID）
+	public static String getGidByPid(String pid) {
+		for (Map.Entry<String, String> entry : payInfoMap.entrySet()) {
+			if (entry.getValue().equals(pid)) {
+				return entry.getKey();
+			}
+		}
+		return null;
 	}
 	
 	//	消息推送
@@ -559,7 +570,7 @@ public class SGAppUtils {
 	}
 	private static String formatToken(String token)
 	{
-		StringBuffer data = new StringBuffer("http://203.0.113.22/account_system/common.php?");
+		StringBuffer data = new StringBuffer(NetworkUtil.getSetting(sContext, "PS_ACCOUNT_URL", "http://203.0.113.22/account_system/common.php?"));
 		data.append("type=0x8818");
 		data.append("&Uid=").append(getDeviceImei());
 		data.append("&Game=").append("1001");
