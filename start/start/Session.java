@@ -58,7 +58,7 @@ public class Session {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private int luaSeen, serverSeen, logSeen, toastSeen;
 	private Dialog dialogSeen;
-	private String screenSeen = "";
+	private String screenSeen = "", prefsSeen = "{}";
 
 	@Test
 	public void run() throws Exception {
@@ -137,6 +137,7 @@ public class Session {
 		Intent explicit = new Intent(intent).setClassName(app, info.activityInfo.name);
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+		say("started: " + cls.getSimpleName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit);
 		Host.sim(controller.get());
 		screens.add(controller);
@@ -189,6 +190,11 @@ public class Session {
 			if (STAND_IN_TAGS.contains(item.tag) || item.tag.endsWith("MyUmengPush")) {
 				say("log " + item.tag + ": " + item.msg);
 			}
+		}
+		String prefs = app.getSharedPreferences("Cocos2dxPrefsFile", 0).getAll().toString();
+		if (!prefs.equals(prefsSeen)) {
+			say("engine preferences (setConfig): " + prefs);
+			prefsSeen = prefs;
 		}
 		if (ShadowToast.shownToastCount() > toastSeen) {
 			toastSeen = ShadowToast.shownToastCount();

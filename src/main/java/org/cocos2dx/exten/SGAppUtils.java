@@ -395,8 +395,9 @@ public class SGAppUtils {
 						if(null != btImg && btImg.length > 0){
 							System.out.println("读取到：" + btImg.length + " 字节");
 							String fileName =imgName+".jpg";
-							writeImageToDisk(btImg,fileName);
-							SGAppUtils.commandToLua("getImageFromUrlSuc",imgName);
+							if (writeImageToDisk(btImg,fileName)) {
+								SGAppUtils.commandToLua("getImageFromUrlSuc",imgName);
+							}
 						}else{
 							System.out.println("没有从该连接获得内容");
 						}
@@ -661,23 +662,25 @@ public class SGAppUtils {
 		fb.setWelcomeInfo("欢迎您反馈使用产品的感受和建议");
 	}
 	
-	public static void writeImageToDisk(byte[] img, String fileName) {  
+	public static boolean writeImageToDisk(byte[] img, String fileName) {  
 		try {
 			String writablePath = Cocos2dxHelper.getCocos2dxWritablePath();
 			File file = new File(writablePath + "/" + fileName);  
 			if (!isInsideFolder(new File(writablePath + "/"), file)) {
 				Log.e(TAG, "writeImageToDisk invalid file name: " + fileName);
-				return;
+				return false;
 			}
 			FileOutputStream fops = new FileOutputStream(file);  
 			fops.write(img);
 			fops.flush();  
 			fops.close();  
 			System.out.println("writeImageToDisk done"); 
+			return true;
 		} 
 		catch (Exception e) {  
 			e.printStackTrace();  
 		}  
+		return false;
 	}
 
 	private static boolean isInsideFolder(File base, File file) throws IOException {
