@@ -15,6 +15,7 @@ import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
 import com.unicom.dcLoader.Utils;
 
+import org.cocos2dx.exten.SGAppUtils;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
@@ -51,6 +52,7 @@ public class Game {
 		EgamePay.payResult = EgamePay.CANCELLED;
 		Utils.payResult = 3;
 		set(SoulPay.class, "payers", null);
+		set(SGAppUtils.class, "fb", null);
 		for (String flag : new String[] { "accectNetwork", "defaultBtn", "secondConfirm", "clewCtrl", "defaultClew",
 				"powerCtrl", "defaultPower", "startCtrl", "defaultStart", "failCtrl", "defaultFail", "propsCtrl",
 				"beijingCtrl" }) {
