@@ -52,7 +52,7 @@ import server.MakerServer;
 @RunWith(RobolectricTestRunner.class)
 public class Session {
 	private static final List<String> STAND_IN_TAGS = List.of("AuthnHelper", "SGAgent", "PayPlug", "GameInterface",
-			"EgamePay", "UnicomUtils", "PushAgent", "FeedbackAgent", "MyUmengPush");
+			"EgamePay", "UnicomUtils", "PushAgent", "FeedbackAgent");
 	private Application app;
 	private MakerServer server;
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -73,7 +73,7 @@ public class Session {
 		server = new MakerServer(switches == null ? null : new File(switches), files);
 		try {
 			say("app " + app.getClass().getName() + ", SIM " + imsi + ", channel "
-					+ SGAppUtilsChannel() + ", server http://127.0.0.1:" + MakerServer.PORT + "/");
+					+ com.ixderia.sgsdkproject.sgtool.DeviceUtil.getUmengChannel(app) + ", server http://127.0.0.1:" + MakerServer.PORT + "/");
 			follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 			settle();
 			say("(2500 ms later)");
@@ -95,10 +95,6 @@ public class Session {
 		} finally {
 			server.stop();
 		}
-	}
-
-	private String SGAppUtilsChannel() {
-		return com.ixderia.sgsdkproject.sgtool.DeviceUtil.getUmengChannel(app);
 	}
 
 	private void call(String line) throws Exception {

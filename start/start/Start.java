@@ -12,9 +12,8 @@ import org.junit.runner.notification.Failure;
 public class Start {
 
 	public static void main(String[] args) {
-		String[] words = String.join(" ", args).trim().split("\\s+");
-		for (int i = 0; i + 1 < words.length; i += 2) {
-			System.setProperty("start." + words[i].replaceFirst("^--", ""), words[i + 1]);
+		for (int i = 0; i + 1 < args.length; i += 2) {
+			System.setProperty("start." + args[i].replaceFirst("^--", ""), args[i + 1]);
 		}
 		Result result = new JUnitCore().run(Session.class);
 		for (Failure failure : result.getFailures()) {

@@ -45,7 +45,6 @@ public class MakerServer {
 		URI uri = exchange.getRequestURI();
 		String path = uri.getPath();
 		requests.add(exchange.getRequestMethod() + " " + path + (uri.getQuery() == null ? "" : "?" + uri.getQuery()));
-		System.out.println("[server] " + requests.get(requests.size() - 1));
 		byte[] body = null;
 		if (path.equals("/account_system/common.php") || path.equals("/pay/count")) {
 			body = "{\"status\":0}".getBytes(StandardCharsets.UTF_8);

@@ -21,7 +21,6 @@ public class AppActivity extends Cocos2dxActivity implements IPayCallback {
 
 	private static final String TAG = AppActivity.class.getSimpleName();
 	private static AppActivity sActivity = null;
-	private SGAppUtils mAppUtils = null;
 	private boolean payInited = false;
 
 	public enum MsgType {
@@ -32,8 +31,7 @@ public class AppActivity extends Cocos2dxActivity implements IPayCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sActivity = this;
-		mAppUtils = new SGAppUtils();
-		mAppUtils.init(this);
+		new SGAppUtils().init(this);
 	}
 
 	/**

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import start.Host;
@@ -33,14 +34,18 @@ public class LogoActivityTest {
 		Host.metaData("UMENG_CHANNEL", channel);
 		ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class);
 		Host.sim(controller.get());
-		controller.setup();
-		Thread.sleep(100); // the splash posts its delay from a thread of its own
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		LogoActivity logo = controller.setup().get();
+		// the splash posts its 2500 ms delay from a thread of its own
+		Game.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+					|| logo.findViewById(com.ixderia.bubbletwo.R.id.sg_button).getVisibility() == View.VISIBLE;
+		});
 		return controller;
 	}
 
 	private String next() {
-		Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
