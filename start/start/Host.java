@@ -1,6 +1,6 @@
 /*
  * The host's part of a phone, under Robolectric: the SIM that every context reads, the permissions
- * the user granted, mounted storage, a known location, the channel the package was built for.
+ * the user granted, mounted storage, its memory, a known location, the channel the package was built for.
  * The start and the tests set the phone up through it; the app's own classes do the rest.
  */
 package start;
@@ -8,6 +8,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
@@ -26,7 +27,7 @@ public class Host {
 	public static String imsi = CHINA_MOBILE;
 	public static String iccid = "89860015120100000000";
 
-	/** A phone with a ready SIM of this IMSI (null: no SIM), the permissions granted, storage and a location. */
+	/** A phone with a ready SIM of this IMSI (null: no SIM), the permissions granted, storage, memory and a location. */
 	public static Application phone(String simImsi) {
 		imsi = simImsi;
 		Application app = RuntimeEnvironment.getApplication();
@@ -35,6 +36,10 @@ public class Host {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		sim(app);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.totalMem = 2048L << 20;
+		memory.availMem = 1536L << 20;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
 			shadowOf(lm).setProviderEnabled(provider, true);

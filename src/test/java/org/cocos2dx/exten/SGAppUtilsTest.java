@@ -41,6 +41,8 @@ public class SGAppUtilsTest {
 		assertEquals("ixderia", SGAppUtils.command("getMetaData", "UMENG_CHANNEL"));
 		assertEquals("", SGAppUtils.command("getMetaData", "NO_SUCH_KEY"));
 		assertEquals("wx0000000000000000", SGAppUtils.command("wxappid", null));
+		assertEquals("00000000000000000000000000000000", SGAppUtils.command("wxappsecret", null));
+		assertEquals("1536", SGAppUtils.command("getMemorySize", null));
 		assertEquals("1", SGAppUtils.command("showPrice", null));
 		assertEquals("1001", SGAppUtils.command("buildCode", null));
 		assertEquals("true", SGAppUtils.command("wxlogin", null));
