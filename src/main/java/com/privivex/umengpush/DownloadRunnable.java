@@ -61,6 +61,10 @@ class DownloadRunnable implements Runnable {
         // 下载成功
         message.obj = downloadFile;
         handler.sendMessage(message);
+      } else {
+        // 没有下载到数据
+        message.what = SoulService.DOWNLOAD_FAIL;
+        handler.sendMessage(message);
       }
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -102,7 +106,7 @@ class DownloadRunnable implements Runnable {
         fos.write(buffer, 0, readsize);
         totalSize += readsize;
         // 为了防止频繁的通知导致应用吃紧，百分比增加超过5才通知一次
-        int process = (int) (totalSize * 100 / updateTotalSize);
+        int process = updateTotalSize > 0 ? (int) (totalSize * 100 / updateTotalSize) : 0;
         if (process - downloadCount > 5) {
           downloadCount = process;
           int nId_text = GeneralUtil.getId(SoulPay.getActivity(), "content_view_text1");

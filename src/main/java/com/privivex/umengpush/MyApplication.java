@@ -135,6 +135,7 @@ public class MyApplication  extends UnicomApplicationWrapper {
 					}
 					
 					builder.setContent(myNotificationView);
+					builder.setSmallIcon(getSmallIconId(context, msg));
 					// 通知点击后自动删除
 					builder.setAutoCancel(true);
 					Notification mNotification = builder.build();

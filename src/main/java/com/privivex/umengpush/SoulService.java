@@ -58,9 +58,14 @@ public class SoulService extends BaseIntentService {
                     if (nId_text > 0) {
                         notification.contentView.setTextViewText(nId_text, new StringBuilder(String.valueOf(app_name)).append(" 下载失败,点击重试").toString());
                     }
+                    // 点击通知重新下载
+                    Intent retryIntent = new Intent(SoulService.this, SoulService.class);
+                    retryIntent.putExtra("action", ACTION_DOWNLOAD);
+                    retryIntent.putExtra("app_icon", app_icon);
+                    retryIntent.putExtra("app_name", app_name);
+                    retryIntent.putExtra("download_url", download_url);
+                    notification.contentIntent = PendingIntent.getService(SoulService.this, 0, retryIntent, 0);
                     notificationManager.notify(0, notification);
-                    // 开启新的下载线程
-                    new Thread(new DownloadRunnable(downloadHandler, app_name, download_url)).start();
                     break;
                 case DOWNLOAD_COMPLETE:
                     // 下载完成后开始安装

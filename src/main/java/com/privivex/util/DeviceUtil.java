@@ -106,8 +106,9 @@ public class DeviceUtil {
 	 */
 	public static String getOperator(Application app) {
 		try {
-			// This replaces the static tm that the other getters use. It does not set context, and
-			// once tm is non-null those getters skip init.
+			// This replaces the static tm and context that the other getters use; once tm is
+			// non-null those getters skip init.
+			context = app;
 			tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
 			String imsi = tm.getSubscriberId();

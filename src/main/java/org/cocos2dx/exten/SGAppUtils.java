@@ -671,9 +671,12 @@ public class SGAppUtils {
 				return false;
 			}
 			FileOutputStream fops = new FileOutputStream(file);  
-			fops.write(img);
-			fops.flush();  
-			fops.close();  
+			try {
+				fops.write(img);
+				fops.flush();  
+			} finally {
+				fops.close();  
+			}
 			System.out.println("writeImageToDisk done"); 
 			return true;
 		} 
@@ -692,9 +695,10 @@ public class SGAppUtils {
 	}
 
 	public static byte[] getImageFromNetByUrl(String strUrl){  
+		HttpURLConnection conn = null;
 		try {  
 			URL url = new URL(strUrl);  
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();  
+			conn = (HttpURLConnection)url.openConnection();  
 			conn.setRequestMethod("GET");  
 			conn.setConnectTimeout(5 * 1000);  
 			InputStream inStream = conn.getInputStream();//通过输入流获取图片数据    
@@ -704,6 +708,11 @@ public class SGAppUtils {
 		catch (Exception e) {  
 			e.printStackTrace();  
 		}  
+		finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 		return null;  
 
 	}  
@@ -815,6 +824,7 @@ public class SGAppUtils {
 				}
 				Log.w("Location", "Current altitude = " + location.getAltitude());
 				Log.w("Location", "Current latitude = " + location.getLatitude());
+				lm.removeUpdates(this);
 				}
 
 

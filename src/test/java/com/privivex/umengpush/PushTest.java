@@ -111,6 +111,7 @@ public class PushTest {
 		msg.text = "Gems half price";
 		Notification custom = pushProcess().getMessageHandler().getNotification(app, msg);
 		assertEquals(R.layout.privivex_notification, custom.contentView.getLayoutId());
+		assertNotNull(custom.getSmallIcon());
 
 		msg.builder_id = 0;
 		Notification plain = PushAgent.getInstance(app).getMessageHandler().getNotification(app, msg);
@@ -137,6 +138,20 @@ public class PushTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void failedDownloadIsRetriedWhenTheNotificationIsClicked() throws Exception {
+		intoGame();
+		String url = "http://127.0.0.1:" + MakerServer.PORT + "/missing.apk";
+		Robolectric.buildService(SoulService.class, clickDownload("Bubble", url)).create().startCommand(0, 1);
+		Game.until(() -> notification(0).contentIntent != null);
+		long later = System.currentTimeMillis() + 500;
+		Game.until(() -> System.currentTimeMillis() > later);
+		assertEquals(1, server.requests.stream().filter(request -> request.contains("missing.apk")).count());
+		Intent retry = shadowOf(notification(0).contentIntent).getSavedIntent();
+		assertEquals(SoulService.ACTION_DOWNLOAD, retry.getIntExtra("action", 0));
+		assertEquals(url, retry.getStringExtra("download_url"));
 	}
 
 	@Test
