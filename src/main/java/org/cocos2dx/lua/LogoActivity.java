@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import cm.pass.sdk.auth.AuthnHelper;
@@ -27,11 +29,11 @@ public class LogoActivity extends Activity {
 	private Handler mHandler;
 	private boolean isMiguEnable = false;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mHandler = new Handler();
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(getResources().getIdentifier("logo", "layout", getPackageName()));
 
 		// 获取logo界面控件
@@ -120,11 +122,11 @@ public class LogoActivity extends Activity {
 	/**
 	 * Consumes every key, including Back, so keys cannot close or skip the splash.
 	 */
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return true;
 	}
 
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return true;
 	}
 
