@@ -95,7 +95,7 @@ class DownloadRunnable implements Runnable {
       httpConnection.setConnectTimeout(10000);
       httpConnection.setReadTimeout(20000);
       updateTotalSize = httpConnection.getContentLength();
-      if (httpConnection.getResponseCode() == 404) {
+      if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
         throw new Exception("fail!");
       }
       is = httpConnection.getInputStream();
@@ -111,7 +111,7 @@ class DownloadRunnable implements Runnable {
           downloadCount = process;
           int nId_text = GeneralUtil.getId(SoulPay.getActivity(), "content_view_text1");
           if (nId_text > 0) {
-            SoulService.notification.contentView.setTextViewText(nId_text, new StringBuilder(String.valueOf(downloadAppName)).append(" 已下载 ").append(process).append("%").toString());
+            SoulService.notification.contentView.setTextViewText(nId_text, downloadAppName + " 已下载 " + process + "%");
           }
           int nId_progress = GeneralUtil.getId(SoulPay.getActivity(), "content_view_progress");
           if (nId_progress > 0) {

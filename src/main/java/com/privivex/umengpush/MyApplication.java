@@ -156,13 +156,13 @@ public class MyApplication  extends UnicomApplicationWrapper {
                 Map<String, String> map = msg.extra;
                 if(msg.custom.equals("download") && map != null) {
                     // key为APP应用名称，value为APP应用下载地址，只处理第一项
-                    Iterator iter = map.keySet().iterator();
+                    Iterator<String> iter = map.keySet().iterator();
                     while (iter.hasNext()) {
-                        String key = (String) iter.next();
+                        String key = iter.next();
 
-                        int nAction = 2;
+                        int nAction = SoulService.ACTION_DOWNLOAD;
                         if(GeneralUtil.isInstall(key)) {
-                            nAction = 1;
+                            nAction = SoulService.ACTION_RUN;
                         }
                         Intent downloadIntent = new Intent(MyApplication.this, SoulService.class);
                         downloadIntent.putExtra("action", nAction);

@@ -50,13 +50,13 @@ public class SoulService extends BaseIntentService {
             switch (msg.what) {
                 case DOWNLOAD_NETERROR:
                     if (nId_text > 0) {
-                        notification.contentView.setTextViewText(nId_text, new StringBuilder(String.valueOf(app_name)).append(" 下载失败,网络错误！").toString());
+                        notification.contentView.setTextViewText(nId_text, app_name + " 下载失败,网络错误！");
                     }
                     notificationManager.notify(0, notification);
                     break;
                 case DOWNLOAD_FAIL:
                     if (nId_text > 0) {
-                        notification.contentView.setTextViewText(nId_text, new StringBuilder(String.valueOf(app_name)).append(" 下载失败,点击重试").toString());
+                        notification.contentView.setTextViewText(nId_text, app_name + " 下载失败,点击重试");
                     }
                     // 点击通知重新下载
                     Intent retryIntent = new Intent(SoulService.this, SoulService.class);
@@ -105,12 +105,12 @@ public class SoulService extends BaseIntentService {
     }
 
     @Override
-    protected void onMessage(Context arg0, Intent arg1) {
+    protected void onMessage(Context context, Intent intent) {
 
     }
 
     @Override
-    protected void onRegistered(Context arg0, String arg1) {
+    protected void onRegistered(Context context, String registrationId) {
 
     }
 
@@ -135,12 +135,12 @@ public class SoulService extends BaseIntentService {
     }
 
     @Override
-    protected void onError(Context arg0, String arg1) {
+    protected void onError(Context context, String error) {
 
     }
 
     @Override
-    protected void onUnregistered(Context arg0, String arg1) {
+    protected void onUnregistered(Context context, String registrationId) {
 
     }
 
@@ -165,7 +165,7 @@ public class SoulService extends BaseIntentService {
         }
 
         if(nId_text1 > 0) {
-            notification.contentView.setTextViewText(nId_text1, new StringBuilder(String.valueOf(app_name)).append(" 已下载 0%").toString());
+            notification.contentView.setTextViewText(nId_text1, app_name + " 已下载 0%");
         }
 
         notification.icon = android.R.drawable.stat_sys_download;// 设置通知的图标
@@ -198,7 +198,7 @@ public class SoulService extends BaseIntentService {
             notification.contentView.setImageViewResource(nId_image2, app_icon);
         }
         if(nId_text2 > 0) {
-            notification.contentView.setTextViewText(nId_text2, new StringBuilder(String.valueOf(app_name)).append(" 开始游戏").toString());
+            notification.contentView.setTextViewText(nId_text2, app_name + " 开始游戏");
         }
 
         notification.icon = android.R.drawable.sym_action_chat;// 设置通知的图标
