@@ -42,12 +42,10 @@ public class SoulPay {
 			        .getApplicationInfo(activity.getPackageName(),
 			                PackageManager.GET_META_DATA);
 			if(appInfo != null){
-				String msg=appInfo.metaData.getString("UMENG_CHANNEL");
-				Constants.CHANNEL = msg;
+				Constants.CHANNEL = appInfo.metaData.getString("UMENG_CHANNEL");
 			}
 			
-			boolean isDebug = (0 != (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)); 
-			Constants.ISDEBUG = isDebug;
+			Constants.ISDEBUG = (0 != (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}

@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -189,12 +190,10 @@ public class SGAppUtils {
 	public static void commandToLua(String cmd,String msg) {
 		if (cmd != null) {
 			Log.e(TAG, "commandToLua "+cmd);
-			final String ctmp = cmd;
-			final String mtmp = msg;
 			Cocos2dxHelper.runOnGLThread(new Runnable(){
 	            @Override
 	            public void run() {
-	            	SGAppUtils.nativeCommandToLua(ctmp, mtmp);
+	            	SGAppUtils.nativeCommandToLua(cmd, msg);
 	            }
 	        });
 		}
@@ -356,8 +355,7 @@ public class SGAppUtils {
 	}
 	public static void dialNumber(String number) {
 		Log.e(TAG,"dialNumber");
-		final String ntmp = number;
-		AppActivity.handleMessage(AppActivity.MsgType.dialNumber, ntmp);
+		AppActivity.handleMessage(AppActivity.MsgType.dialNumber, number);
 	}
 	
 	private static String buildTransaction(final String type) {
@@ -382,8 +380,7 @@ public class SGAppUtils {
 				return "";
 			}
 			
-			String url=data.substring(0, pos);
-			final String headUrl=url;
+			final String headUrl=data.substring(0, pos);
 			final String imgName = data.substring(pos+1);
 			if(headUrl!=null&&!headUrl.equals("")&&isNetWorkAvilable()){//网络状态正常的情况下
 
@@ -553,7 +550,7 @@ public class SGAppUtils {
         {  
             HttpResponse httpResponse = new DefaultHttpClient().execute(httpGet);  
               
-            if (httpResponse.getStatusLine().getStatusCode() == 200)  
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)  
             {  
                 // 得到服务器响应的内容    
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
