@@ -180,7 +180,7 @@ public class PayUtil {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 
 						}
 					}).setPositiveButton("确定",
@@ -288,25 +288,25 @@ public class PayUtil {
 		PayUtil.orderId = orderId;
 	}
 	public static void smsPay(Activity act, String buyer, String product, String params){
-		String pid = Convert.goodsByProduct(product);
-		if("-1".equals(pid))
+		String goodsName = Convert.goodsByProduct(product);
+		if("-1".equals(goodsName))
 			PayUtil.PayResult(-32, null);
 		else {
-			PayUtil.paycode = Convert.njPointByGoods(pid);
-			float m = Convert.moneyByGoods(pid);
-			PayUtil.smsPay(act, buyer, pid, m+"", params);
+			PayUtil.paycode = Convert.njPointByGoods(goodsName);
+			float m = Convert.moneyByGoods(goodsName);
+			PayUtil.smsPay(act, buyer, goodsName, m+"", params);
 		}
 	}
 	
 	public static void smsPay(Activity act, String product){
 		Log.i(TAG, "SMS购买");
-		String pid = Convert.goodsByProduct(product);
-		if("-1".equals(pid))
+		String goodsName = Convert.goodsByProduct(product);
+		if("-1".equals(goodsName))
 			PayUtil.PayResult(-32, null);
 		else {
-			PayUtil.paycode = Convert.njPointByGoods(pid);
-			float m = Convert.moneyByGoods(pid);
-			PayUtil.smsPay(act, "", pid, m+"", PayUtil.param);
+			PayUtil.paycode = Convert.njPointByGoods(goodsName);
+			float m = Convert.moneyByGoods(goodsName);
+			PayUtil.smsPay(act, "", goodsName, m+"", PayUtil.param);
 		}
 	}
 	

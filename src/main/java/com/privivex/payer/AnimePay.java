@@ -21,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class AnimePay extends AbstractPay {
-    private mServiceReceiver smsSendSer, smsDeliverSer;
+    private ServiceReceiver smsSendSer, smsDeliverSer;
     private final String[] code_array = {"131000OY000001B001wZ001", "131000OY000001B001wa001",
             "131000OY000001B001wb001", "131000OY000001B001wc001",
             "131000OY000001B001wd001", "131000OY000001B001we001",
@@ -87,10 +87,10 @@ public class AnimePay extends AbstractPay {
     public void init(Activity activity, IPayCallback pcb) {
         super.init(activity, pcb);
         initProcessDialog();
-        smsSendSer = new mServiceReceiver();
+        smsSendSer = new ServiceReceiver();
         activity.registerReceiver(smsSendSer, new IntentFilter(
                 SMS_SEND_ACTIOIN));
-        smsDeliverSer = new mServiceReceiver();
+        smsDeliverSer = new ServiceReceiver();
         activity.registerReceiver(smsDeliverSer, new IntentFilter(
                 SMS_DELIVERED_ACTION));
         initFinish = true;
@@ -300,7 +300,7 @@ public class AnimePay extends AbstractPay {
         }
     }
 
-    public class mServiceReceiver extends BroadcastReceiver {
+    public class ServiceReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -226,26 +226,26 @@ public class Trans {
     }
 
     /**
-     * This is the reverse of productByGoods. The parameter holds a product id such as "GOODS_2",
-     * not a goods name. Both tables must change together, or round trips stop matching.
+     * This is the reverse of productByGoods: it takes a product id such as "GOODS_2". Both tables
+     * must change together, or round trips stop matching.
      */
-    public static String goodsByProduct(String goods) {
+    public static String goodsByProduct(String product) {
         String result = "-1";
-        if (null == goods) {
+        if (null == product) {
             return result;
         }
 
-        if (goods.equals("GOODS_1")) {
+        if (product.equals("GOODS_1")) {
             result = "宝石x32";
-        } else if (goods.equals("GOODS_2")) {
+        } else if (product.equals("GOODS_2")) {
             result = "宝石x96";
-        } else if (goods.equals("GOODS_3")) {
+        } else if (product.equals("GOODS_3")) {
             result = "宝石x208";
-        } else if (goods.equals("GOODS_4")) {
+        } else if (product.equals("GOODS_4")) {
             result = "金币x5200";
-        } else if (goods.equals("GOODS_5")) {
+        } else if (product.equals("GOODS_5")) {
             result = "金币x15600";
-        } else if (goods.equals("GOODS_6")) {
+        } else if (product.equals("GOODS_6")) {
             result = "金币x33800";
         }
         return result;

@@ -103,11 +103,11 @@ public class WoShopPay extends SMSPay {
     
     private Utils.UnipayCommandResultListener getUnipayCommandResultListener(final PayParams pPayParams, final IPayCallBack pPayCallBack) {
         Utils.UnipayCommandResultListener listener = new Utils.UnipayCommandResultListener() {
-            public void CommandResult(String arg0) {
-                // arg0 为 JSON，其中 result 字段表示包月结果
+            public void CommandResult(String pResultJson) {
+                // pResultJson 为 JSON，其中 result 字段表示包月结果
                 int result = 0;
-                if (arg0 != null) {
-                    KJSONObject jsonObject = KJSONObject.createJsonObject(arg0);
+                if (pResultJson != null) {
+                    KJSONObject jsonObject = KJSONObject.createJsonObject(pResultJson);
                     if (jsonObject != null) {
                         result = jsonObject.getInt("result", 0);
                     }
